@@ -348,8 +348,8 @@ public class GreetingCardAct extends Activity implements ColorDialog.OnClickList
 			LayoutParams p1 = new LayoutParams(200, 200, l, t);
 			txt.setLayoutParams(p1);
 		}
-		Settings.x = Integer.toString(txt.getLeft());// X
-		Settings.y = Integer.toString(txt.getTop());// Y
+		Settings.x = Integer.toString(l);// X
+		Settings.y = Integer.toString(t);// Y
 	}
 
 	public int getColor() {
