@@ -22,28 +22,30 @@ public class DialogsTest extends CardTestBase {
 	public void fontColorAppliesSwatchAndBarsAndCancelLeavesIt() {
 		start();
 		press(BUTTON_NEGATIVE);
+		int before = txt.getCurrentTextColor();
 		menu(R.id.fontcolor);
 		ColorDialog dlg = (ColorDialog) dialog();
-		((Gallery) dlg.findViewById(R.id.gal)).performItemClick(null, 7, 7);
+		swatch(dlg, 7);
 		assertEquals(Color.RED, preview(dlg));
-		assertEquals(255, bar(dlg, R.id.Red).getProgress());
-		assertTrue(bar(dlg, R.id.Red).getProgressDrawable() instanceof ColorDialog.TextSeekBarDrawable);
 		bar(dlg, R.id.Blue).setProgress(255);
 		assertEquals(Color.MAGENTA, preview(dlg));
+		press(BUTTON_NEGATIVE);
+		assertEquals(before, txt.getCurrentTextColor());
+		assertEquals(String.valueOf(before), Settings.fColor);
+
+		menu(R.id.fontcolor);
+		swatch((ColorDialog) dialog(), 7);
 		press(BUTTON_POSITIVE);
-		assertEquals(Color.MAGENTA, txt.getCurrentTextColor());
-		assertEquals(String.valueOf(Color.MAGENTA), Settings.fColor);
+		assertEquals(Color.RED, txt.getCurrentTextColor());
+		assertEquals(String.valueOf(Color.RED), Settings.fColor);
 
 		menu(R.id.fontcolor);
 		dlg = (ColorDialog) dialog();
+		assertEquals(7, ((Gallery) dlg.findViewById(R.id.gal)).getSelectedItemPosition());
 		assertEquals(255, bar(dlg, R.id.Red).getProgress());
-		assertEquals(0, bar(dlg, R.id.Green).getProgress());
-		assertEquals(255, bar(dlg, R.id.Blue).getProgress());
-		assertEquals(Color.MAGENTA, preview(dlg));
-		((Gallery) dlg.findViewById(R.id.gal)).performItemClick(null, 5, 5);
-		press(BUTTON_NEGATIVE);
-		assertEquals(Color.MAGENTA, txt.getCurrentTextColor());
-		assertEquals(String.valueOf(Color.MAGENTA), Settings.fColor);
+		assertEquals(0, bar(dlg, R.id.Blue).getProgress());
+		assertEquals(Color.RED, preview(dlg));
+		assertTrue(bar(dlg, R.id.Red).getProgressDrawable() instanceof ColorDialog.TextSeekBarDrawable);
 	}
 
 	@Test
@@ -98,6 +100,10 @@ public class DialogsTest extends CardTestBase {
 		press(BUTTON_NEGATIVE);
 		assertEquals(colourOf(R.drawable.greeting4), background());
 		assertEquals(Integer.toString(R.drawable.greeting4), Settings.bgImage);
+	}
+
+	private static void swatch(ColorDialog dlg, int position) {
+		((Gallery) dlg.findViewById(R.id.gal)).performItemClick(null, position, position);
 	}
 
 	private static int preview(ColorDialog dlg) {

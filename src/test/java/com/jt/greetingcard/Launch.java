@@ -35,8 +35,9 @@ public class Launch {
 		}
 		TextView txt = act.findViewById(R.id.txtview);
 		System.out.println("GreetingCard started: text \"" + txt.getText() + "\" at " + txt.getLeft() + "," + txt.getTop()
-				+ ", size " + txt.getTextSize() + " px, background " + Settings.bgImage + "; dialog: "
-				+ shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle() + "; screen " + screen.getWidth() + "x" + screen.getHeight()
-				+ " written to target/screen.png");
+				+ ", size " + txt.getTextSize() + " px, background "
+				+ act.getResources().getResourceEntryName(Integer.parseInt(Settings.bgImage)) + "; dialog: "
+				+ shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle() + "; screen " + screen.getWidth() + "x"
+				+ screen.getHeight() + " written to target/screen.png");
 	}
 }

@@ -5,15 +5,18 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.KeyEvent;
 import android.view.View;
 
 import java.nio.file.Files;
@@ -99,11 +102,15 @@ public class SaveTest extends CardTestBase {
 		field("Bye");
 		press(BUTTON_POSITIVE);
 		menu(R.id.exit);
-		assertEquals("Do you want to save.", shadowOf(dialog()).getMessage());
+		AlertDialog exit = dialog();
+		assertEquals("Do you want to save.", shadowOf(exit).getMessage());
 		assertTrue(exits(BUTTON_POSITIVE));
 		assertTrue(saved("greetingdata.xml").delete());
 
-		act.onBackPressed();
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+		assertNotSame(exit, dialog());
 		assertEquals("Do you want to save.", shadowOf(dialog()).getMessage());
 		assertTrue(exits(BUTTON_NEGATIVE));
 		assertFalse(saved("greetingdata.xml").exists());
