@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
@@ -158,7 +159,7 @@ public class GreetingCardAct extends Activity implements ColorDialog.OnClickList
 		Settings.fFace = "Arial";
 		Settings.fSize = "36";
 		Settings.fStyle = "0";
-		Settings.fColor = Integer.toString(txt.getCurrentTextColor());
+		Settings.fColor = String.valueOf(Color.BLACK);
 		Settings.bgImage = Integer.toString(R.drawable.greeting3);
 		AlertDialog.Builder alert = new AlertDialog.Builder(GreetingCardAct.this);
 		alert.setTitle("Change Text");
@@ -228,7 +229,7 @@ public class GreetingCardAct extends Activity implements ColorDialog.OnClickList
 				if (!out.exists()) {
 					out.mkdirs();
 				}
-				// Each save overwrites greeting.png and greetingdata.xml. Any failure is swallowed
+				// Each save overwrites greeting.png and greetingdata.xml. A failure is only logged,
 				// and the buttons come back either way.
 				File f = new File(out, "/greeting.png");
 				FileOutputStream fos = null;
@@ -250,6 +251,7 @@ public class GreetingCardAct extends Activity implements ColorDialog.OnClickList
 				WriteFile(Environment.getExternalStorageDirectory().getAbsolutePath()+"/GreetingCard/greetingdata.xml", GreetingData );
 							
 			} catch (Exception eh) {
+				eh.printStackTrace();
 			} finally{
 				btdown.setVisibility(View.VISIBLE);
 				btup.setVisibility(View.VISIBLE);				
@@ -406,7 +408,11 @@ public class GreetingCardAct extends Activity implements ColorDialog.OnClickList
 		DocumentBuilder docBuilder;
 		Document doc = null;
 		docBuilder = builderFactory.newDocumentBuilder();
-		doc = docBuilder.parse(input);
+		try {
+			doc = docBuilder.parse(input);
+		} finally {
+			input.close();
+		}
 		// The first GreetingData element must exist, or root is null.
 		Node root = doc.getElementsByTagName("GreetingData").item(0);
 		NodeList body = root.getChildNodes();

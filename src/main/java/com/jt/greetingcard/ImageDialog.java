@@ -18,7 +18,7 @@ public class ImageDialog extends AlertDialog implements DialogInterface.OnClickL
 	int[] imgs = { R.drawable.greetingcard, R.drawable.greeting2, R.drawable.greeting3, R.drawable.greeting4 };
 	GreetingCardAct gcard;
 	/**
-	 * Starts at 0 and is set only by an item click.
+	 * Starts at the current background and is changed by an item click.
 	 */
 	int pos;
 
@@ -32,11 +32,12 @@ public class ImageDialog extends AlertDialog implements DialogInterface.OnClickL
 		setView(RootImage);
 		Gallery gal = (Gallery) RootImage.findViewById(R.id.imggal);
 		gal.setAdapter(new imageAdapter());
-		// Preselects the current background. An id not in imgs leaves the gallery at its first
-		// item.
+		// Preselects the current background. An id not in imgs leaves the gallery and pos at the
+		// first item.
 		for (int i = 0; i < imgs.length; i++) {
 			if (imgs[i] == id) {
 				gal.setSelection(i);
+				pos = i;
 			}
 		}
 		gal.setOnItemClickListener(new AdapterView.OnItemClickListener() {

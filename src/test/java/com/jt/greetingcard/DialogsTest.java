@@ -85,7 +85,7 @@ public class DialogsTest extends CardTestBase {
 	}
 
 	@Test
-	public void backgroundAppliesClickedPictureAndCancelLeavesIt() {
+	public void backgroundAppliesClickedPictureAndCancelOrNoClickLeavesIt() {
 		start();
 		press(BUTTON_NEGATIVE);
 		menu(R.id.bkground);
@@ -99,6 +99,10 @@ public class DialogsTest extends CardTestBase {
 		((Gallery) dialog().findViewById(R.id.imggal)).performItemClick(null, 1, 1);
 		press(BUTTON_NEGATIVE);
 		assertEquals(colourOf(R.drawable.greeting4), background());
+		assertEquals(Integer.toString(R.drawable.greeting4), Settings.bgImage);
+
+		menu(R.id.bkground);
+		press(BUTTON_POSITIVE);
 		assertEquals(Integer.toString(R.drawable.greeting4), Settings.bgImage);
 	}
 
