@@ -117,11 +117,4 @@ public class CardTest extends CardTestBase {
 		idle();
 		return dialog();
 	}
-
-	private void click(int... buttons) {
-		for (int id : buttons) {
-			act.findViewById(id).performClick();
-			idle();
-		}
-	}
 }

@@ -60,6 +60,14 @@ public abstract class CardTestBase {
 		idle();
 	}
 
+	/** Taps each button in turn, as a user presses the arrows. */
+	void click(int... buttons) {
+		for (int id : buttons) {
+			act.findViewById(id).performClick();
+			idle();
+		}
+	}
+
 	static AlertDialog dialog() {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}

@@ -35,8 +35,7 @@ public class SaveTest extends CardTestBase {
 		start();
 		field("Happy New Year");
 		press(BUTTON_POSITIVE);
-		act.findViewById(R.id.btnRight).performClick();
-		idle();
+		click(R.id.btnRight);
 		menu(R.id.save);
 		byte[] bytes = Files.readAllBytes(saved("greeting.png").toPath());
 		Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
