@@ -142,9 +142,9 @@ SeekBar.OnSeekBarChangeListener{
 	    mBlue = (SeekBar) root.findViewById(R.id.Blue);
 	    
 	    final int[] colors = {0,0,0};
-	    final int r = (int) (colors[0] * mRed.getMax());
-	    final int g = (int) (colors[1] * mGreen.getMax());
-	    final int b = (int) (colors[2] * mBlue.getMax());
+	    final int r = colors[0] * mRed.getMax();
+	    final int g = colors[1] * mGreen.getMax();
+	    final int b = colors[2] * mBlue.getMax();
 	    mRed.setProgress(r);
 	    mGreen.setProgress(g);
 	    mBlue.setProgress(b);

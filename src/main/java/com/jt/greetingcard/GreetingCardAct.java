@@ -329,23 +329,23 @@ public class GreetingCardAct extends Activity implements ColorDialog.OnClickList
 		t = l = 0;
 		t = txt.getTop();
 		l = txt.getLeft();
-		if (v == (ImageButton) this.findViewById(R.id.btnUp) && t >= 10) {
+		if (v == this.findViewById(R.id.btnUp) && t >= 10) {
 			t -= 5;
 			// These 200x200 params replace the WRAP_CONTENT x 60 size set by Display().
 			LayoutParams p1 = new LayoutParams(200, 200, l, t);
 			txt.setLayoutParams(p1);
 		}
-		if (v == (ImageButton) this.findViewById(R.id.btnDown) && t < (h - 100)) {
+		if (v == this.findViewById(R.id.btnDown) && t < (h - 100)) {
 			t += 5;
 			LayoutParams p1 = new LayoutParams(200, 200, l, t);
 			txt.setLayoutParams(p1);
 		}
-		if (v == (ImageButton) this.findViewById(R.id.btnLeft) && l >= 10) {
+		if (v == this.findViewById(R.id.btnLeft) && l >= 10) {
 			l -= 5;
 			LayoutParams p1 = new LayoutParams(200, 200, l, t);
 			txt.setLayoutParams(p1);
 		}
-		if (v == (ImageButton) this.findViewById(R.id.btnRight) && l < (w - txt.getWidth())) {
+		if (v == this.findViewById(R.id.btnRight) && l < (w - txt.getWidth())) {
 			l += 5;
 			LayoutParams p1 = new LayoutParams(200, 200, l, t);
 			txt.setLayoutParams(p1);
