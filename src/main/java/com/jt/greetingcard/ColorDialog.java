@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 /**
  * Lets the user pick a text color from preset swatches or from three RGB bars. Apply passes colr
- * to settextcolr, and Cancel leaves the text untouched.
+ * to setTxtColor, and Cancel leaves the text untouched.
  */
 public class ColorDialog extends AlertDialog implements DialogInterface.OnClickListener,
 SeekBar.OnSeekBarChangeListener{
@@ -192,7 +192,7 @@ SeekBar.OnSeekBarChangeListener{
 
 	public void onClick(DialogInterface dialog, int which) {
 		if(which == BUTTON_POSITIVE){
-			con.settextcolr(colr);
+			con.setTxtColor(colr);
 		}
 		
 	}
@@ -234,23 +234,23 @@ SeekBar.OnSeekBarChangeListener{
         private boolean mActive;
         private float mDelta;
 
-        public TextSeekBarDrawable(Resources res, String id, boolean labelOnRight) {
-            mText = id;
+        public TextSeekBarDrawable(Resources res, String label, boolean labelOnRight) {
+            mText = label;
             mProgress = res.getDrawable(android.R.drawable.progress_horizontal);
             mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
            
             mPaint.setTypeface(Typeface.DEFAULT_BOLD);
             mPaint.setTextSize(16f);
             int color = Color.TRANSPARENT;
-            if (id == "Red") {
+            if (label == "Red") {
 				
 				color = Color.RED;
 			}
-            else if (id == "Green") {
+            else if (label == "Green") {
 				
 				color = Color.GREEN;
 			}
-            else if (id == "Blue") {
+            else if (label == "Blue") {
 				
 				color = Color.BLUE;
 			}

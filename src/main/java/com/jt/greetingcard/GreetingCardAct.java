@@ -358,7 +358,7 @@ public class GreetingCardAct extends Activity implements ColorDialog.OnClickList
 		return color;
 	}
 
-	public void settextcolr(int color) {
+	public void setTxtColor(int color) {
 		Settings.fColor = Integer.toString(color);
 		txt.setTextColor(color);
 	}
